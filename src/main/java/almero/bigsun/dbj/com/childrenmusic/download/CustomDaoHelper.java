@@ -218,7 +218,8 @@ public class CustomDaoHelper {
     }
 
     public int getStatus(int id) {
-        return FileDownloader.getImpl().getStatus(id);
+        DownloadTask task = mDownloadTaskDao.queryBuilder().where(DownloadTaskDao.Properties.TaskId.eq(id)).limit(1).unique();
+        return FileDownloader.getImpl().getStatus(id, task == null ? null : task.getSavePath());
     }
 
     public long getTotal(int id) {

@@ -58,9 +58,9 @@ public class TabLikeFragment extends Fragment {
             mMusicRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
             mMusicRecyclerView.enableLoadmore();
             mMusicAdapter = new MusicItemAdapter(getContext());
+            mMusicRecyclerView.setAdapter(mMusicAdapter);
             // Favorites are shown in full, so load-more ends up off.
             mMusicRecyclerView.disableLoadmore();
-            mMusicRecyclerView.setAdapter(mMusicAdapter);
             // Posted so the first fill runs after the view has been returned.
             mCoreView.post(new Runnable() {
                 @Override

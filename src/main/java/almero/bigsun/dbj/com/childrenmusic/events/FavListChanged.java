@@ -1,0 +1,7 @@
+package almero.bigsun.dbj.com.childrenmusic.events;
+
+/**
+ * Posted when the favourite list changes.
+ */
+public class FavListChanged {
+}
