@@ -104,10 +104,11 @@ public class ApiServer {
 
     private void open() {
         try {
-            InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+            // Listens where the hosts file points the API host (127.0.0.1 in stubs/hosts).
+            InetAddress loopback = InetAddress.getByName("api.example");
             mServer = HttpServer.create(new InetSocketAddress(loopback, mPort), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot listen on 127.0.0.1:" + mPort, e);
+            throw new IllegalStateException("cannot listen on api.example:" + mPort, e);
         }
         mExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override

@@ -22,6 +22,8 @@ import almero.bigsun.dbj.com.childrenmusic.fragments.TabHomeFragment;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,71 +53,77 @@ public class AppStart {
     private static final int FALLBACK_WIDTH = 1080;
     private static final int FALLBACK_HEIGHT = 1920;
 
+    /** Before the application is created, so its start-up requests reach the server. */
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ApiServer.stop();
+    }
+
     @Test
     public void showMainScreen() throws Exception {
-        ApiServer.start();
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-            // The requests run on background threads and answer on the main looper, so real time
-            // must pass as well as the looper's clock.
-            long deadline = System.currentTimeMillis() + WAIT_MS;
-            View home = homeView(activity);
-            while (System.currentTimeMillis() < deadline
-                    && (home == null || listTitles(home).isEmpty() || moduleButtons(home).isEmpty())) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-                home = homeView(activity);
-            }
-            // A few more rounds for the pictures still on their way.
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+        // The requests run on background threads and answer on the main looper, so real time
+        // must pass as well as the looper's clock.
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        View home = homeView(activity);
+        while (System.currentTimeMillis() < deadline
+                && (home == null || listTitles(home).isEmpty() || moduleButtons(home).isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
             home = homeView(activity);
-
-            StringBuilder report = new StringBuilder();
-            report.append("Tabs:\n");
-            int[] tabIds = {R.id.tab_home, R.id.tab_fav, R.id.tab_download, R.id.tab_mine};
-            for (int tabId : tabIds) {
-                TextView title = (TextView) activity.findViewById(tabId).findViewById(R.id.tab_title);
-                report.append("  ").append(title.getText()).append('\n');
-            }
-
-            report.append("Module bar:\n");
-            List<ToggleButton> buttons = home == null ? new ArrayList<ToggleButton>() : moduleButtons(home);
-            for (ToggleButton button : buttons) {
-                report.append("  ").append(button.isChecked() ? "[x] " : "[ ] ").append(button.getText()).append('\n');
-            }
-            if (buttons.isEmpty()) {
-                report.append("  (none)\n");
-            }
-
-            List<String> titles = home == null ? new ArrayList<String>() : listTitles(home);
-            report.append("List rows (").append(titles.size()).append(" on screen, ")
-                    .append(home == null ? 0 : listItemCount(home)).append(" loaded):\n");
-            for (String title : titles) {
-                report.append("  ").append(title).append('\n');
-            }
-            if (titles.isEmpty()) {
-                report.append("  (none)\n");
-            }
-
-            File target = new File("target");
-            target.mkdirs();
-            File screenshot = new File(target, "screenshot-main.png");
-            saveScreenshot(activity.getWindow().getDecorView(), screenshot);
-            report.append("Screenshot: ").append(screenshot.getAbsolutePath()).append('\n');
-
-            File reportFile = new File(target, "app-start.txt");
-            Files.write(reportFile.toPath(), report.toString().getBytes(StandardCharsets.UTF_8));
-            System.out.print(report);
-            System.out.println("Report written to " + reportFile.getAbsolutePath());
-
-            assertFalse("the home list shows no rows", titles.isEmpty());
-        } finally {
-            ApiServer.stop();
         }
+        // A few more rounds for the pictures still on their way.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        home = homeView(activity);
+
+        StringBuilder report = new StringBuilder();
+        report.append("Tabs:\n");
+        int[] tabIds = {R.id.tab_home, R.id.tab_fav, R.id.tab_download, R.id.tab_mine};
+        for (int tabId : tabIds) {
+            TextView title = (TextView) activity.findViewById(tabId).findViewById(R.id.tab_title);
+            report.append("  ").append(title.getText()).append('\n');
+        }
+
+        report.append("Module bar:\n");
+        List<ToggleButton> buttons = home == null ? new ArrayList<ToggleButton>() : moduleButtons(home);
+        for (ToggleButton button : buttons) {
+            report.append("  ").append(button.isChecked() ? "[x] " : "[ ] ").append(button.getText()).append('\n');
+        }
+        if (buttons.isEmpty()) {
+            report.append("  (none)\n");
+        }
+
+        List<String> titles = home == null ? new ArrayList<String>() : listTitles(home);
+        report.append("List rows (").append(titles.size()).append(" on screen, ")
+                .append(home == null ? 0 : listItemCount(home)).append(" loaded):\n");
+        for (String title : titles) {
+            report.append("  ").append(title).append('\n');
+        }
+        if (titles.isEmpty()) {
+            report.append("  (none)\n");
+        }
+
+        File target = new File("target");
+        target.mkdirs();
+        File screenshot = new File(target, "screenshot-main.png");
+        saveScreenshot(activity.getWindow().getDecorView(), screenshot);
+        report.append("Screenshot: ").append(screenshot.getAbsolutePath()).append('\n');
+
+        File reportFile = new File(target, "app-start.txt");
+        Files.write(reportFile.toPath(), report.toString().getBytes(StandardCharsets.UTF_8));
+        System.out.print(report);
+        System.out.println("Report written to " + reportFile.getAbsolutePath());
+
+        assertFalse("the home list shows no rows", titles.isEmpty());
     }
 
     /**

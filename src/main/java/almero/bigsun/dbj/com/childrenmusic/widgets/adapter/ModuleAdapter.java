@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ToggleButton;
 
+import almero.bigsun.dbj.com.childrenmusic.R;
 import almero.bigsun.dbj.com.childrenmusic.models.ResourceModule;
 
 import java.util.ArrayList;
@@ -76,6 +77,8 @@ public class ModuleAdapter extends BaseAdapter {
             button.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             button.setSingleLine(true);
+            button.setBackgroundResource(R.drawable.bg_module_toggle);
+            button.setTextColor(mContext.getResources().getColorStateList(R.color.module_toggle_text));
         }
         ResourceModule module = getItem(position);
         String text = module.getModuleName() == null ? "" : module.getModuleName();
