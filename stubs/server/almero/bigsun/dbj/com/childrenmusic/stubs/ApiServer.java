@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -51,6 +52,7 @@ public class ApiServer {
     };
 
     private static ApiServer sRunning;
+    private static final Map<String, Map<String, String>> sLastQueries = new ConcurrentHashMap<>();
 
     private final int mPort;
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
@@ -102,6 +104,13 @@ public class ApiServer {
         return mPort;
     }
 
+    /**
+     * For tests: the decoded query of the last request to path, or null if none came yet.
+     */
+    public static Map<String, String> lastQuery(String path) {
+        return sLastQueries.get(path);
+    }
+
     private void open() {
         try {
             // Listens where the hosts file points the API host (127.0.0.1 in stubs/hosts).
@@ -146,6 +155,7 @@ public class ApiServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        sLastQueries.put(exchange.getRequestURI().getPath(), query);
         switch (exchange.getRequestURI().getPath()) {
             case "/rest/android/micro/accessModule":
                 sendJson(exchange, wrapped(mData.modules));
