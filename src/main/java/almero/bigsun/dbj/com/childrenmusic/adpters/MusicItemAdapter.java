@@ -67,8 +67,7 @@ public class MusicItemAdapter extends UltimateViewAdapter<MusicItemAdapter.Music
     }
 
     /**
-     * Shared by the download button and the whole row (the thumbnail passes its taps to the row,
-     * since Glide keeps its request in the thumbnail's tag). The tag is the holder, set
+     * Shared by the thumbnail, the download button and the whole row. The tag is the holder, set
      * in onBindViewHolder, so a recycled view always reaches its current model. Tapping download
      * when the item is NOT downloaded queues it. Tapping download while it is ONGOING does
      * nothing. Every other tap plays from this item.
@@ -156,6 +155,7 @@ public class MusicItemAdapter extends UltimateViewAdapter<MusicItemAdapter.Music
             // Must be set before the tags below, since the click listener reads holder.model.
             holder.model = model;
             holder.coreView.setTag(holder);
+            holder.thumbView.setTag(holder);
             holder.downloadView.setTag(holder);
             holder.titleView.setText(model.getTitle());
             holder.hotRateView.setText(model.getHotRate());
@@ -237,12 +237,7 @@ public class MusicItemAdapter extends UltimateViewAdapter<MusicItemAdapter.Music
             if (isItem) {
                 this.coreView = itemView;
                 ButterKnife.bind(this, itemView);
-                thumbView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        coreView.performClick();
-                    }
-                });
+                thumbView.setOnClickListener(mClickListener);
                 downloadView.setOnClickListener(mClickListener);
                 coreView.setOnClickListener(mClickListener);
             }
