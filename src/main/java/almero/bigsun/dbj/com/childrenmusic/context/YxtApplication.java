@@ -3,15 +3,23 @@ package almero.bigsun.dbj.com.childrenmusic.context;
 import android.app.Application;
 import android.text.TextUtils;
 
+import almero.bigsun.dbj.com.childrenmusic.R;
 import almero.bigsun.dbj.com.childrenmusic.download.CustomDaoHelper;
 import almero.bigsun.dbj.com.childrenmusic.https.DataRequestCenter;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.mcxiaoke.packer.helper.PackerNg;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.update.UmengUpdateAgent;
 
 public class YxtApplication extends Application {
+
+    static {
+        // The list rows tag their views with holders, so Glide keeps its requests under an id
+        // (once per process, before any request).
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {
