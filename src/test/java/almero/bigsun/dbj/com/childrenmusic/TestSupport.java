@@ -6,6 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -15,13 +21,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: waiting for the main looper and the API replacement, the network state,
- * and the host's part of the downloader's service.
+ * the host's part of the downloader's service, and MainActivity's pages and list rows.
  */
 public final class TestSupport {
 
@@ -80,5 +90,37 @@ public final class TestSupport {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create().startCommand(0, 1);
             }
         }
+    }
+
+    /** The view of MainActivity's page i (0 home, 1 favourites, 2 downloads, 3 mine). */
+    public static View page(MainActivity activity, int i) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_home_viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The rows a list has laid out now, top to bottom, headers and footers left out. */
+    public static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.music_title) != null || row.findViewById(R.id.task_name_tv) != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The home tab's list, once it shows rows from the API replacement. */
+    public static RecyclerView homeList(MainActivity activity) {
+        final RecyclerView list = ((UltimateRecyclerView) page(activity, 0).findViewById(R.id.music_list)).mRecyclerView;
+        if (!waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list).size() > 1;
+            }
+        })) {
+            throw new AssertionError("the home list shows no rows");
+        }
+        return list;
     }
 }

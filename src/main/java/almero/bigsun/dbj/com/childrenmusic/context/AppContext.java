@@ -556,8 +556,9 @@ public class AppContext {
             if (tag != null) {
                 tag.updateDownloaded();
                 CustomDaoHelper.getImpl().removeTaskForViewHolder(task.getDownloadId());
-                EventBus.getDefault().post(new TaskListChanged());
             }
+            // Posted with or without a row on screen: the lists and icons of every tab follow it.
+            EventBus.getDefault().post(new TaskListChanged());
         }
     };
 

@@ -86,7 +86,8 @@ public class CustomDaoHelper {
      * this (through onCreate) to have run first. No event is posted when the table is empty.
      */
     public void updateTaskList() {
-        mDownloadTaskList = mDownloadTaskDao.queryBuilder().list();
+        // greenDAO gives an immutable empty list when the table is empty; addTask adds to this one.
+        mDownloadTaskList = new ArrayList<>(mDownloadTaskDao.queryBuilder().list());
         if(mDownloadTaskList.size() > 0) {
             EventBus.getDefault().post(new TaskListChanged());
         }
