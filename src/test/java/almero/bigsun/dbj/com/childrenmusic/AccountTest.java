@@ -7,13 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,19 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Login, registration and the nickname change, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends ServerTestBase {
 
     private final AppContext ctx = AppContext.getInstance();
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
 
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();

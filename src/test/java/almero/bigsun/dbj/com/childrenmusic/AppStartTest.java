@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,24 +15,13 @@ import java.util.concurrent.Callable;
 import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 import almero.bigsun.dbj.com.childrenmusic.context.AppContext;
 import almero.bigsun.dbj.com.childrenmusic.context.YxtApplication;
-import almero.bigsun.dbj.com.childrenmusic.stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class AppStartTest extends ServerTestBase {
 
     @Test
     public void appStartsWithTabsAndStartUpData() {

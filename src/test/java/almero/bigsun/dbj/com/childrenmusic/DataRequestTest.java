@@ -1,9 +1,7 @@
 package almero.bigsun.dbj.com.childrenmusic;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataRequestTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class DataRequestTest extends ServerTestBase {
 
     /** Records each changed event as "name RESULT". */
     public static class Recorder {

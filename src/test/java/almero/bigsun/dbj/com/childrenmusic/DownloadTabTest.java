@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The downloads tab: a stopped row starts again on a tap; delete mode removes the chosen rows. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTabTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class DownloadTabTest extends ServerTestBase {
 
     @Test
     public void stoppedRowRestartsAndDeleteRemovesRowAndFile() {

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import java.time.Duration;
 import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 import almero.bigsun.dbj.com.childrenmusic.daos.models.DownloadTask;
 import almero.bigsun.dbj.com.childrenmusic.download.CustomDaoHelper;
-import almero.bigsun.dbj.com.childrenmusic.stubs.ApiServer;
 import almero.bigsun.dbj.com.childrenmusic.video.PlayerVideoViewActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -38,17 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * database between tests while CustomDaoHelper keeps its connection for the JVM: one test per class.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class DownloadTest extends ServerTestBase {
 
     @Test
     public void homeRowDownloadEndsInDownloadedListAndPlaysLocalFile() throws Exception {

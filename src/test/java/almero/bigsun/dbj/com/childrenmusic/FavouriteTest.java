@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 import almero.bigsun.dbj.com.childrenmusic.context.AppContext;
-import almero.bigsun.dbj.com.childrenmusic.stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,17 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The heart of a home row, the favourites tab, and the favourites kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
-public class FavouriteTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class FavouriteTest extends ServerTestBase {
 
     @Test
     public void heartAddsToFavouritesKeptForNextStartAndRemovesAgain() {

@@ -16,8 +16,6 @@ import android.widget.ToggleButton;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +45,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
+public class HomeTabTest extends ServerTestBase {
 
     private MainActivity activity;
     private View home;
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
 
     /** MainActivity with the home tab showing the first page of 全部. */
     private void openHome() {

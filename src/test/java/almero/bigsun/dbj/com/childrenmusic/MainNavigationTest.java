@@ -10,9 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +33,6 @@ import almero.bigsun.dbj.com.childrenmusic.download.CustomDaoHelper;
 import almero.bigsun.dbj.com.childrenmusic.events.PendingChangeEvent;
 import almero.bigsun.dbj.com.childrenmusic.https.ApiManager;
 import almero.bigsun.dbj.com.childrenmusic.models.inner.MusicModel;
-import almero.bigsun.dbj.com.childrenmusic.stubs.ApiServer;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
@@ -44,17 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainNavigationTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class MainNavigationTest extends ServerTestBase {
 
     private static final int[] TABS = {R.id.tab_home, R.id.tab_fav, R.id.tab_download, R.id.tab_mine};
 

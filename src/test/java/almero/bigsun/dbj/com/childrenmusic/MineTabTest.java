@@ -16,8 +16,6 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab of MainActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
+public class MineTabTest extends ServerTestBase {
 
     private final AppContext ctx = AppContext.getInstance();
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
 
     @After
     public void closeMain() {

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +13,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.List;
 
 import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
-import almero.bigsun.dbj.com.childrenmusic.stubs.ApiServer;
 import almero.bigsun.dbj.com.childrenmusic.video.PlayerVideoInfo;
 import almero.bigsun.dbj.com.childrenmusic.video.PlayerVideoViewActivity;
 
@@ -25,17 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The player as a home row starts it: the tapped item from its online address, then the next ones. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
+public class PlayerTest extends ServerTestBase {
 
     @Test
     public void rowTapPlaysItsItemOnlineAndMovesOnUntilTheLast() {

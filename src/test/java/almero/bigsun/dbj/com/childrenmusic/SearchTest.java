@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import java.util.List;
 import almero.bigsun.dbj.com.childrenmusic.activities.SearchActivity;
 import almero.bigsun.dbj.com.childrenmusic.adpters.MusicItemAdapter;
 import almero.bigsun.dbj.com.childrenmusic.context.AppContext;
-import almero.bigsun.dbj.com.childrenmusic.stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,19 +30,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends ServerTestBase {
 
     private SearchActivity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
 
     private EditText box() {
         return (EditText) activity.findViewById(R.id.et_search);
