@@ -485,8 +485,8 @@ public class AppContext {
 
     private FileDownloadListener mTaskDownloadListener = new FileDownloadSampleListener() {
         // A recycled list holder can be tagged on a task it no longer shows. The holder is used
-        // only while its model's task id matches this task; otherwise the callback skips all UI
-        // and bookkeeping work.
+        // only while its model's task id matches this task; otherwise the callback skips its UI
+        // and bookkeeping work, but a completed task still posts TaskListChanged.
         private DownloadItemAdapter.DownloadItemHolder checkCurrentHolder(BaseDownloadTask task) {
             DownloadItemAdapter.DownloadItemHolder tag = (DownloadItemAdapter.DownloadItemHolder) task.getTag();
             if (tag != null && tag.model.getTaskId() != task.getDownloadId()) {
