@@ -2,7 +2,6 @@ package almero.bigsun.dbj.com.childrenmusic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -30,6 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static almero.bigsun.dbj.com.childrenmusic.TestSupport.tap;
+import static almero.bigsun.dbj.com.childrenmusic.TestSupport.text;
 
 /** Login, registration and the nickname change, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +38,8 @@ public class AccountTest extends ServerTestBase {
 
     private final AppContext ctx = AppContext.getInstance();
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits until the screen's loading dialog has gone, i.e. the server has answered. */
@@ -63,30 +55,30 @@ public class AccountTest extends ServerTestBase {
 
     private static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, R.id.tab_mine);
+        tap(main.findViewById(R.id.tab_mine));
         return main;
     }
 
     private static void login(LoginActivity login, String phone, String password) {
         type(login, R.id.et_login_phone, phone);
         type(login, R.id.et_login_password, password);
-        tap(login, R.id.bt_login);
+        tap(login.findViewById(R.id.bt_login));
         awaitAnswer();
     }
 
     /** From the login screen to the second step of registration, with the code the server got. */
     private static RegistActivity registStep2(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.bt_login_regist);
+        tap(login.findViewById(R.id.bt_login_regist));
         RegistActivity r = start(RegistActivity.class, login);
         type(r, R.id.login_phone, phone);
-        tap(r, R.id.login_get_code);
+        tap(r.findViewById(R.id.login_get_code));
         assertTrue(TestSupport.waitFor(() -> text(r, R.id.login_get_code).matches("\\d\\d秒后重发")));
         awaitAnswer();
         type(r, R.id.login_code, ApiServer.lastQuery("/rest/android/user/sendRegistMessage").get("code"));
         type(r, R.id.login_pass0, "pass66");
         type(r, R.id.login_pass1, "pass66");
-        tap(r, R.id.goto_step_2);
+        tap(r.findViewById(R.id.goto_step_2));
         assertEquals(1, ((ViewFlipper) r.findViewById(R.id.vf_step_change)).getDisplayedChild());
         return r;
     }
@@ -95,7 +87,7 @@ public class AccountTest extends ServerTestBase {
     public void loginFromMineTab() {
         ctx.clearUserInfo();
         MainActivity main = mineTab();
-        tap(main, R.id.tv_mine_login);
+        tap(main.findViewById(R.id.tv_mine_login));
         LoginActivity login = start(LoginActivity.class, main);
         login(login, "13800000000", "wrong1");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -121,7 +113,7 @@ public class AccountTest extends ServerTestBase {
     public void registerThenLogInOnce() {
         RegistActivity r = registStep2("13900000001");
         type(r, R.id.login_nick, "小红");
-        tap(r, R.id.login_register);
+        tap(r.findViewById(R.id.login_register));
         awaitAnswer();
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(r.isFinishing());
@@ -131,7 +123,7 @@ public class AccountTest extends ServerTestBase {
 
         r = registStep2("13900000001");
         type(r, R.id.login_nick, "小红");
-        tap(r, R.id.login_register);
+        tap(r.findViewById(R.id.login_register));
         awaitAnswer();
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertFalse(r.isFinishing());
@@ -143,11 +135,11 @@ public class AccountTest extends ServerTestBase {
         ctx.getUserInfo().setNickName("宝宝");
         ctx.saveUserInfo(true);
         MainActivity main = mineTab();
-        tap(main, R.id.ll_mine_nick);
+        tap(main.findViewById(R.id.ll_mine_nick));
         NickModifyActivity nick = start(NickModifyActivity.class, main);
         assertEquals("宝宝", text(nick, R.id.et_nick));
         type(nick, R.id.et_nick, "小明");
-        tap(nick, R.id.bt_ok);
+        tap(nick.findViewById(R.id.bt_ok));
         awaitAnswer();
         assertTrue(nick.isFinishing());
         assertEquals("小明", ctx.getUserInfo().getNickName());
@@ -158,12 +150,12 @@ public class AccountTest extends ServerTestBase {
     public void fieldRules() {
         RegistActivity r = Robolectric.buildActivity(RegistActivity.class).setup().get();
         type(r, R.id.login_phone, "1380000");
-        tap(r, R.id.login_get_code);
+        tap(r.findViewById(R.id.login_get_code));
         assertEquals("手机号不符合规则", ShadowToast.getTextOfLatestToast());
         assertEquals("获取验证码", text(r, R.id.login_get_code));
 
         type(r, R.id.login_phone, "13900000002");
-        tap(r, R.id.login_get_code);
+        tap(r.findViewById(R.id.login_get_code));
         awaitAnswer();
         int code = Integer.parseInt(ApiServer.lastQuery("/rest/android/user/sendRegistMessage").get("code"));
         String[][] step1 = {{"" + (code + 1), "abc123", "abc123", "验证码不正确"},
@@ -174,21 +166,21 @@ public class AccountTest extends ServerTestBase {
             type(r, R.id.login_code, row[0]);
             type(r, R.id.login_pass0, row[1]);
             type(r, R.id.login_pass1, row[2]);
-            tap(r, R.id.goto_step_2);
+            tap(r.findViewById(R.id.goto_step_2));
             assertEquals(row[3], ShadowToast.getTextOfLatestToast());
             assertEquals(0, ((ViewFlipper) r.findViewById(R.id.vf_step_change)).getDisplayedChild());
         }
         type(r, R.id.login_pass1, "abc123");
-        tap(r, R.id.goto_step_2);
-        tap(r, R.id.login_register);
+        tap(r.findViewById(R.id.goto_step_2));
+        tap(r.findViewById(R.id.login_register));
         assertEquals("宝贝姓名不能为空", ShadowToast.getTextOfLatestToast());
 
         NickModifyActivity nick = Robolectric.buildActivity(NickModifyActivity.class).setup().get();
         type(nick, R.id.et_nick, "");
-        tap(nick, R.id.bt_ok);
+        tap(nick.findViewById(R.id.bt_ok));
         assertEquals("宝贝姓名不能为空", ShadowToast.getTextOfLatestToast());
         type(nick, R.id.et_nick, "一二三四五六七八九十一二三四五六七八九十多五个字");
-        tap(nick, R.id.bt_ok);
+        tap(nick.findViewById(R.id.bt_ok));
         assertEquals("一二三四五六七八九十一二三四五六七八九十", text(nick, R.id.et_nick));
         TestSupport.settle();
         assertFalse(nick.isFinishing());

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import java.time.Duration;
 import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 import almero.bigsun.dbj.com.childrenmusic.daos.models.DownloadTask;
 import almero.bigsun.dbj.com.childrenmusic.download.CustomDaoHelper;
-import almero.bigsun.dbj.com.childrenmusic.video.PlayerVideoViewActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -94,8 +92,6 @@ public class DownloadTest extends ServerTestBase {
 
     /** The path the player plays when started with the intent the activity started last. */
     static String played(Activity from) {
-        Activity player = Robolectric.buildActivity(PlayerVideoViewActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        return shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath();
+        return PlayerTest.play(shadowOf(from).getNextStartedActivity()).getVideoPath();
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
@@ -40,6 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static almero.bigsun.dbj.com.childrenmusic.TestSupport.tap;
+import static almero.bigsun.dbj.com.childrenmusic.TestSupport.text;
 
 /** The 我的 tab of MainActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +58,6 @@ public class MineTabTest extends ServerTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         tap(main.get().findViewById(R.id.tab_mine));
         return main.get();
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

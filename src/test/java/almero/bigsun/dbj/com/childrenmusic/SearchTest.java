@@ -1,6 +1,5 @@
 package almero.bigsun.dbj.com.childrenmusic;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +26,7 @@ import almero.bigsun.dbj.com.childrenmusic.context.AppContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static almero.bigsun.dbj.com.childrenmusic.TestSupport.tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ServerTestBase {
@@ -38,14 +37,9 @@ public class SearchTest extends ServerTestBase {
         return (EditText) activity.findViewById(R.id.et_search);
     }
 
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap only then
-    }
-
     private void search(String key) {
         box().setText(key);
-        tap(R.id.tv_search);
+        tap(activity.findViewById(R.id.tv_search));
     }
 
     private int visibility(int id) {
@@ -93,7 +87,7 @@ public class SearchTest extends ServerTestBase {
     @Test
     public void historyKeepsTenNewestFirstAcrossRestart() {
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        tap(R.id.btn_clear);
+        tap(activity.findViewById(R.id.btn_clear));
         List<String> kept = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             search("k" + i);
@@ -109,7 +103,7 @@ public class SearchTest extends ServerTestBase {
         history.getChildAt(1).performClick();
         assertEquals("k9", box().getText().toString());
 
-        tap(R.id.btn_clear);
+        tap(activity.findViewById(R.id.btn_clear));
         assertEquals(0, history.getChildCount());
         assertTrue(storedHistory().isEmpty());
     }
