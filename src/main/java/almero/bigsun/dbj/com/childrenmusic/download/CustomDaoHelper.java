@@ -218,7 +218,7 @@ public class CustomDaoHelper {
     }
 
     public int getStatus(int id) {
-        DownloadTask task = mDownloadTaskDao.queryBuilder().where(DownloadTaskDao.Properties.TaskId.eq(id)).limit(1).unique();
+        DownloadTask task = getbyId(id);
         return FileDownloader.getImpl().getStatus(id, task == null ? null : task.getSavePath());
     }
 
