@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 import almero.bigsun.dbj.com.childrenmusic.context.AppContext;
+import almero.bigsun.dbj.com.childrenmusic.events.FavListChanged;
+import almero.bigsun.dbj.com.childrenmusic.models.inner.MusicModel;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,15 +41,21 @@ public class FavouriteTest extends ServerTestBase {
         TestSupport.rows(home).get(0).findViewById(R.id.music_fav).performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(title, AppContext.getInstance().getResourceFavList().get(0).getTitle());
-        // the next start: a new AppContext set up as YxtApplication does reads them from greenDAO
+        // the next start: a new AppContext set up as YxtApplication does reads them from greenDAO,
+        // and the favourites tab, filled with that model, plays its stored address online
         AppContext next = new AppContext();
         next.setAppContext(RuntimeEnvironment.getApplication());
-        assertEquals(title, next.getResourceFavList().get(0).getTitle());
+        MusicModel restored = next.getResourceFavList().get(0);
+        assertEquals(title, restored.getTitle());
+        AppContext.getInstance().getResourceFavList().set(0, restored);
+        EventBus.getDefault().post(new FavListChanged());
 
         main.findViewById(R.id.tab_fav).performClick();
         TestSupport.settle();
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(title, title(TestSupport.rows(favList).get(0)));
+        TestSupport.rows(favList).get(0).performClick();
+        assertEquals(restored.getDownloadUrl(), PlayerTest.play(shadowOf(main).getNextStartedActivity()).getVideoPath());
         ImageView heart = (ImageView) TestSupport.rows(home).get(0).findViewById(R.id.music_fav);
         assertEquals(R.drawable.icon_already_fav, shadowOf(heart.getDrawable()).getCreatedFromResId());
 

@@ -177,14 +177,17 @@ public class MusicModel {
     }
 
     /**
-     * Only id, title, URL and thumb are read; the stored URL becomes downloadUrl. Size is written
-     * by toResourceLike but not read back here, so it is lost on a round trip.
+     * Only id, title, URL and thumb are read; the stored URL, the server's download address of
+     * the video file, becomes both downloadUrl and playUrl, so the favourite plays it online until
+     * it is downloaded. Size is written by toResourceLike but not read back here, so it is lost on
+     * a round trip.
      */
     public static MusicModel fromResourceLike(ResourceLike like){
         MusicModel model = new MusicModel();
         model.setResId(like.getResourceId());
         model.setTitle(like.getName());
         model.setDownloadUrl(like.getUrl());
+        model.setPlayUrl(like.getUrl());
         model.setThumb(like.getThumb());
         return model;
     }
