@@ -16,14 +16,13 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import almero.bigsun.dbj.com.childrenmusic.R;
+import almero.bigsun.dbj.com.childrenmusic.ServerTestBase;
 import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 import almero.bigsun.dbj.com.childrenmusic.fragments.TabHomeFragment;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +46,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends ServerTestBase {
 
     private static final long WAIT_MS = 10000;
     private static final int FALLBACK_WIDTH = 1080;
     private static final int FALLBACK_HEIGHT = 1920;
-
-    /** Before the application is created, so its start-up requests reach the server. */
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
 
     @Test
     public void showMainScreen() throws Exception {
