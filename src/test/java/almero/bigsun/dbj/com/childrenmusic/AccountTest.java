@@ -171,6 +171,11 @@ public class AccountTest extends ServerTestBase {
             assertEquals(0, ((ViewFlipper) r.findViewById(R.id.vf_step_change)).getDisplayedChild());
         }
         type(r, R.id.login_pass1, "abc123");
+        type(r, R.id.login_phone, "13900000003"); // not the phone the code went to
+        tap(r.findViewById(R.id.goto_step_2));
+        assertEquals("请先验证手机", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewFlipper) r.findViewById(R.id.vf_step_change)).getDisplayedChild());
+        type(r, R.id.login_phone, "13900000002");
         tap(r.findViewById(R.id.goto_step_2));
         tap(r.findViewById(R.id.login_register));
         assertEquals("宝贝姓名不能为空", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -37,12 +40,13 @@ public class HelpersTest {
     @Test
     public void canPlayRenewsTheTimeOnANewDayAndStopsAtNone() {
         int today = Calendar.getInstance(Locale.CHINA).get(Calendar.DAY_OF_WEEK);
-        // stored on another day -> kept after canPlay; 0, 1 and 2 are codes for 3 min, 1 h and 2 h
-        int[][] cases = {{0, 180_000}, {1, 3_600_000}, {2, 7_200_000}, {-1, -1}};
+        // limit type, time left from another day -> time after canPlay; types 0, 1 and 2 give 3 min, 1 h and 2 h
+        int[][] cases = {{0, 5_000, 180_000}, {1, 0, 3_600_000}, {2, 180_000, 7_200_000}, {-1, -1, -1}};
         for (int[] c : cases) {
-            prefs.edit().putInt(CommonUtil.STARTTIME, today % 7 + 1).putInt(CommonUtil.CANPLAYTIME, c[0]).commit();
-            assertEquals(c[1] > 0, CommonUtil.canPlay(app));
-            assertEquals(c[1], prefs.getInt(CommonUtil.CANPLAYTIME, 99));
+            prefs.edit().putInt(CommonUtil.STARTTIME, today % 7 + 1).putInt(CommonUtil.LIMITTYPE, c[0])
+                    .putInt(CommonUtil.CANPLAYTIME, c[1]).commit();
+            assertEquals(c[2] > 0, CommonUtil.canPlay(app));
+            assertEquals(c[2], prefs.getInt(CommonUtil.CANPLAYTIME, 99));
             assertEquals(today, prefs.getInt(CommonUtil.STARTTIME, 0));
         }
         prefs.edit().putInt(CommonUtil.CANPLAYTIME, 0).commit();
@@ -71,13 +75,17 @@ public class HelpersTest {
     }
 
     @Test
-    public void comparatorPutsTheLowerIndexFirst() {
+    public void comparatorPutsTheHigherIndexFirst() {
         PlayerVideoInfoComparator comparator = new PlayerVideoInfoComparator();
         PlayerVideoInfo first = new PlayerVideoInfo(0, "a", "a", "mp4", "1");
         PlayerVideoInfo second = new PlayerVideoInfo(1, "b", "b", "mp4", "2");
+        PlayerVideoInfo third = new PlayerVideoInfo(2, "c", "c", "mp4", "3");
         assertEquals(1, comparator.compare(first, second));
-        assertEquals(0, comparator.compare(second, first));
+        assertEquals(-1, comparator.compare(second, first));
         assertEquals(0, comparator.compare(null, second));
+        List<PlayerVideoInfo> list = new ArrayList<>(Arrays.asList(second, first, third));
+        Collections.sort(list, comparator);
+        assertEquals(Arrays.asList(third, second, first), list);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package almero.bigsun.dbj.com.childrenmusic;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -50,7 +53,9 @@ public class MainNavigationTest extends ServerTestBase {
 
     @After
     public void destroyMain() {
-        controller.destroy();
+        if (!activity.isDestroyed()) {
+            controller.destroy();
+        }
     }
 
     @Before
@@ -92,6 +97,18 @@ public class MainNavigationTest extends ServerTestBase {
         EventBus.getDefault().post(new PendingChangeEvent(2));
         assertPage(2);
         assertEquals(Arrays.asList("mineTabClick", "mainTabClick", "downloadTabClick"), MobclickAgent.getEvents());
+    }
+
+    @Test
+    public void closingMainReleasesItsTabsAndStopsTheBanner() {
+        assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.vp_ads).isShown()));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.activity_home_viewpager)).getAdapter();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 4; i++) {
+            assertFalse(EventBus.getDefault().isRegistered(pages.getItem(i)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private void pressBack() {

@@ -33,7 +33,10 @@ import almero.bigsun.dbj.com.childrenmusic.activities.MainActivity;
 import almero.bigsun.dbj.com.childrenmusic.activities.NickModifyActivity;
 import almero.bigsun.dbj.com.childrenmusic.activities.WebViewActivity;
 import almero.bigsun.dbj.com.childrenmusic.context.AppContext;
+import almero.bigsun.dbj.com.childrenmusic.events.RecommendAppsChanged;
+import almero.bigsun.dbj.com.childrenmusic.https.DataReqResult;
 import almero.bigsun.dbj.com.childrenmusic.stubs.ApiServer;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +143,12 @@ public class MineTabTest extends ServerTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.apps.example/app/apk/numbers.apk", intent.getDataString());
+
+        // a failed refresh keeps AppContext's list and shows it again
+        EventBus.getDefault().post(new RecommendAppsChanged(DataReqResult.NET_ERROR));
+        TestSupport.settle();
+        assertEquals(3, ctx.getRecommendApps().size());
+        assertEquals(3, list.getChildCount());
     }
 
     @Test

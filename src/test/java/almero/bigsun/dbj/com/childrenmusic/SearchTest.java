@@ -75,6 +75,19 @@ public class SearchTest extends ServerTestBase {
     }
 
     @Test
+    public void nextPageKeepsTheSubmittedWordWhenTheBoxIsEdited() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(" "); // a blank word matches every resource
+        UltimateRecyclerView list = (UltimateRecyclerView) activity.findViewById(R.id.rv_search_result);
+        MusicItemAdapter adapter = (MusicItemAdapter) list.getAdapter();
+        assertTrue(TestSupport.waitFor(() -> adapter.getAdapterItemCount() == 20));
+        box().setText("小星星");
+        list.mRecyclerView.scrollToPosition(list.mRecyclerView.getAdapter().getItemCount() - 1);
+        assertTrue(TestSupport.waitFor(() -> adapter.getAdapterItemCount() == 34));
+        assertEquals("洋娃娃和小熊跳舞", adapter.getItem(24).getTitle());
+    }
+
+    @Test
     public void emptyBoxSendsNothing() {
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         int before = AppContext.getInstance().getSearchHistory().size();

@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // All downloads are paused when the activity goes, which matches the exit dialog's warning
         // that unfinished downloads must restart.
         FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
     }
 
     @Override

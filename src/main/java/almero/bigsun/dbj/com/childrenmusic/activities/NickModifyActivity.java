@@ -105,7 +105,9 @@ public class NickModifyActivity extends BaseActivity {
         // Only the first down of a gesture is checked, and the event still goes to the superclass.
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             float yDown = event.getRawY();
-            if (yDown < mOperateContainer.getTop() || yDown > mOperateContainer.getBottom()) {
+            int[] panel = new int[2];
+            mOperateContainer.getLocationOnScreen(panel);
+            if (yDown < panel[1] || yDown > panel[1] + mOperateContainer.getHeight()) {
                 this.finish();
             }
         }

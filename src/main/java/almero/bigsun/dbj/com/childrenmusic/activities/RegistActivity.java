@@ -62,6 +62,7 @@ public class RegistActivity extends BaseActivity {
     int mCurrentStep = 0;
 
     int mValidCode;
+    String mValidPhone;
     boolean isRequesting = false;
     Subscription mCountdownSubsription;
     int mCodeRetryCountdown = 59;
@@ -92,7 +93,7 @@ public class RegistActivity extends BaseActivity {
 
         if (!Tools.isMobileNO(phone)) {
             AlertMessage.show(this, "请输入正确手机号");
-        } else if (mValidCode < 1) {
+        } else if (mValidCode < 1 || !phone.equals(mValidPhone)) {
             AlertMessage.show(this, "请先验证手机");
         }else if (TextUtils.isEmpty(code)) {
             AlertMessage.show(this, "请输入验证码");
@@ -132,6 +133,7 @@ public class RegistActivity extends BaseActivity {
         }else if(mCodeRetryCountdown <= 0 || mCodeRetryCountdown == 59){
             startNewMsgCounting();
             mValidCode = Tools.generateValidateCode();
+            mValidPhone = mobile;
             showLoadingDialog();
             isRequesting = true;
             AppObservable.bindActivity(this, ApiManager.getInstance().getUserService().sendRegistMessage(mValidCode+"", mobile, "0"))
@@ -216,8 +218,17 @@ public class RegistActivity extends BaseActivity {
                         public void call(Throwable throwable) {
                             hideLoadingLoading();
                             isRequesting = false;
+                            AlertMessage.show(RegistActivity.this, "请稍后再试哦");
                         }
                     });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mCountdownSubsription != null){
+            mCountdownSubsription.unsubscribe();
         }
     }
 
@@ -230,7 +241,7 @@ public class RegistActivity extends BaseActivity {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 mCodeRetryCountdown = 59;
-                for(int i=59; i>=0; i--){
+                for(int i=59; i>=0 && !subscriber.isUnsubscribed(); i--){
                     subscriber.onNext(i);
                     try{
                         Thread.sleep(TimeUnit.SECONDS.toMillis(1));

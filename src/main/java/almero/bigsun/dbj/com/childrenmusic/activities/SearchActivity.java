@@ -74,6 +74,7 @@ public class SearchActivity extends BaseActivity {
     private LoadMoreHolder mLoadMoreHolder;
     private boolean isRequesting = false;
     private int mPageIndex = 0;
+    private String mSearchKey;
 
     private RecyclerView.LayoutManager mLayoutManager;
 
@@ -128,7 +129,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 if (itemsCount >= PAGE_SIZE) {
-                    searchByKey(mSearchView.getText().toString(), true);
+                    searchByKey(mSearchKey, true);
                 }
             }
         });
@@ -170,6 +171,7 @@ public class SearchActivity extends BaseActivity {
             return;
         } else {
             if (!loadMore) {
+                mSearchKey = key;
                 mSearchResult.clear();
                 mResultRecycler.enableLoadmore();
             }

@@ -252,7 +252,7 @@ public class DownloadItemAdapter extends RecyclerView.Adapter<DownloadItemAdapte
 
     /**
      * For example, 30 of 120 gives 0.25, a bar at 25 and "25%". Without both values positive it
-     * shows 0%. Visibility is set only in that branch.
+     * shows 0%.
      */
     public void updateNotDownloaded(final int status, final long sofar, final long total) {
       if (sofar > 0 && total > 0) {
@@ -264,9 +264,9 @@ public class DownloadItemAdapter extends RecyclerView.Adapter<DownloadItemAdapte
         taskProgressBar.setMax(1);
         taskProgressBar.setProgress(0);
         taskProgressNum.setText("0%");
-        taskProgressBar.setVisibility(View.VISIBLE);
-        taskProgressNum.setVisibility(View.VISIBLE);
       }
+      taskProgressBar.setVisibility(View.VISIBLE);
+      taskProgressNum.setVisibility(View.VISIBLE);
       taskPlayVideo.setVisibility(View.GONE);
     }
 

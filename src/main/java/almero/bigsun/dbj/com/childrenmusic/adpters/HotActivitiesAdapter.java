@@ -102,7 +102,8 @@ public class HotActivitiesAdapter extends RecyclerView.Adapter<HotActivitiesAdap
         holder.statePic.setImageResource(R.drawable.hot_activity_starting);
       }
     } catch (Exception e) {
-      // A date that can't be parsed leaves the state image unchanged
+      // A date that can't be parsed leaves no state image
+      holder.statePic.setImageDrawable(null);
     }
   }
 

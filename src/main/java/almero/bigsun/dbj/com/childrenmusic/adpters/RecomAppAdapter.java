@@ -33,10 +33,11 @@ public class RecomAppAdapter extends RecyclerView.Adapter<RecomAppAdapter.ViewHo
 
     /**
      * Keeps the caller's list by reference rather than copying it. Later changes by the caller
-     * show up here without notification. Null leaves an empty list.
+     * show up here without notification. Null leaves an empty list; the caller's list is never
+     * cleared.
      */
     public void setData(List<RecommendApp> data) {
-        this.recommendAppList.clear();
+        this.recommendAppList = new ArrayList<>();
         if (data != null) {
             recommendAppList = data;
         }

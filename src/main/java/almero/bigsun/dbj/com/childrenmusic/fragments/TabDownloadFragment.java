@@ -113,6 +113,12 @@ public class TabDownloadFragment extends Fragment {
         return mCoreView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Empty-state visibility follows the filtered count, so it must run after setData.
      */

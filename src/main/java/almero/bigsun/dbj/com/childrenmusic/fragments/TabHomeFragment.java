@@ -183,6 +183,15 @@ public class TabHomeFragment extends Fragment {
         return mCoreView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if(mPollingHelper != null) {
+            mPollingHelper.endPolling(mAdBanner);
+        }
+    }
+
     BannerWidget mAdBanner;
 
     /**

@@ -82,6 +82,12 @@ public class TabLikeFragment extends Fragment {
         return mCoreView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private LinearLayoutManager mLayoutManager ;
     void updateFavList(){
         // Copies into a local list rather than holding the app-wide list. The empty view shows

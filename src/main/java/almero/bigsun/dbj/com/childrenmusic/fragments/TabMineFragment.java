@@ -38,7 +38,6 @@ import almero.bigsun.dbj.com.childrenmusic.widgets.CustomToolbar;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -172,9 +171,7 @@ public class TabMineFragment extends Fragment {
     }
 
     void updateRecommendApps() {
-        // RecomAppAdapter keeps the list it is given and clears its old one on the next setData,
-        // so it gets a copy rather than AppContext's own list.
-        mRecomAppAdapter.setData(new ArrayList<>(AppContext.getInstance().getRecommendApps()));
+        mRecomAppAdapter.setData(AppContext.getInstance().getRecommendApps());
         mRecomAppAdapter.notifyDataSetChanged();
     }
 

@@ -19,15 +19,15 @@ public class CommonUtil {
     public static final String IS_PLAYTIME = "isPlayTime";
 
     /**
-     * When the stored day of week (1–7) differs from today, the day is saved. A CANPLAYTIME of
-     * exactly 0, 1 or 2 then becomes 3 minutes, 1 hour or 2 hours in milliseconds; any other value
-     * is kept.
+     * When the stored day of week (1–7) differs from today, the day is saved and CANPLAYTIME is
+     * refilled from the LIMITTYPE of 0, 1 or 2: 3 minutes, 1 hour or 2 hours in milliseconds; any
+     * other type keeps it.
      */
     public static boolean canPlay(Context context){
         int startTime = SPUtil.getInstance(context).getInt(STARTTIME,0);
         if(startTime != Calendar.getInstance(Locale.CHINA).get(Calendar.DAY_OF_WEEK)){
             SPUtil.getInstance(context).putInt(STARTTIME,Calendar.getInstance(Locale.CHINA).get(Calendar.DAY_OF_WEEK));
-            switch (SPUtil.getInstance(context).getInt(CANPLAYTIME,0)){
+            switch (SPUtil.getInstance(context).getInt(LIMITTYPE,0)){
                 case 0:SPUtil.getInstance(context).putInt(CANPLAYTIME,180*1000);//3分种
                     break;
                 case 1:SPUtil.getInstance(context).putInt(CANPLAYTIME,60*60*1000);

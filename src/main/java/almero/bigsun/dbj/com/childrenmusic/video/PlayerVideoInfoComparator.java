@@ -6,9 +6,9 @@ public class PlayerVideoInfoComparator implements Comparator<PlayerVideoInfo>{
 
 	@Override
 	public int compare(PlayerVideoInfo lhs, PlayerVideoInfo rhs) {
-		// Gives 1 when lhs has the lower index and 0 otherwise, including for nulls. It never
-		// returns a negative value.
-		return (lhs!=null&&rhs!=null&&(lhs.getIndex()<rhs.getIndex()))?1:0;
+		// Gives 1 when lhs has the lower index, -1 when it has the higher one and 0 otherwise,
+		// including for nulls.
+		return (lhs!=null&&rhs!=null)?Integer.compare(rhs.getIndex(), lhs.getIndex()):0;
 	}
  
 }

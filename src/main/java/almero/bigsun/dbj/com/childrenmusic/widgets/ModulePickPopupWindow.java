@@ -46,7 +46,7 @@ public class ModulePickPopupWindow extends PopupWindow {
         this.setContentView(coreView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        ColorDrawable cdw = new ColorDrawable(80000000);
+        ColorDrawable cdw = new ColorDrawable(0x80000000);
         this.setBackgroundDrawable(cdw);
         this.setFocusable(true);
         moduleGridView.setAdapter(adapter);
