@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         @Override
         public void onClick(View v) {
             if (v.getTag() instanceof Integer) {
-                int tag = ((Integer) v.getTag()).intValue();
+                int tag = (Integer) v.getTag();
                 mViewPager.setCurrentItem(tag, true);
             }
         }
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         new TabItemView(mIndicatorMine, mTabOnclickListener).bindView(TAB_MINE, "我的",
                 R.drawable.icon_tab_mine_normal, R.drawable.icon_tab_mine_checked);
 
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(TAB_HOME);
         // A limit of 4 covers all four pages, so no page is destroyed when switching tabs.
         mViewPager.setOffscreenPageLimit(4);
         // The listener is attached after the initial setCurrentItem(0), so that call never reaches
@@ -273,11 +273,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Only the home page (0) and the mine page (3) refresh their data when selected. The other
         // tabs send no request.
         switch (i) {
-            case 0:
+            case TAB_HOME:
                 DataRequestCenter.getInstance().requestingBannerActivities(false);
                 DataRequestCenter.getInstance().requestingModuleList(false);
                 break;
-            case 3:
+            case TAB_MINE:
                 DataRequestCenter.getInstance().requstHotActivities(false);
                 DataRequestCenter.getInstance().requestOfflineGoods(false);
                 DataRequestCenter.getInstance().requestRecommendApps(false);

@@ -182,7 +182,7 @@ public class RegistActivity extends BaseActivity {
             String registerType = "0";
             String roleType = "7";
             String kindergartenName = "";
-            String channelKey = "babyGoodHabitVideo";
+            String channelKey = ApiManager.APP_CHANNEL;
 
             if(TextUtils.isEmpty(nickName)){
                 AlertMessage.show(this, "宝贝姓名不能为空");

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import almero.bigsun.dbj.com.childrenmusic.R;
 import almero.bigsun.dbj.com.childrenmusic.adpters.MusicItemAdapter;
 import almero.bigsun.dbj.com.childrenmusic.context.AppContext;
+import almero.bigsun.dbj.com.childrenmusic.context.EventNames;
 import almero.bigsun.dbj.com.childrenmusic.events.FavListChanged;
 import almero.bigsun.dbj.com.childrenmusic.events.TaskListChanged;
 import almero.bigsun.dbj.com.childrenmusic.https.ApiManager;
@@ -121,7 +122,7 @@ public class SearchActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mResultRecycler.setLayoutManager(mLayoutManager);
         mResultRecycler.mSwipeRefreshLayout = null;
-        mResultRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        mResultRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mResultRecycler.enableLoadmore();
         mLoadMoreHolder = new LoadMoreHolder(this, mResultRecycler);
         mMusicAdapter.setCustomLoadMoreView(mLoadMoreHolder.getLoadMoreView());
@@ -178,8 +179,8 @@ public class SearchActivity extends BaseActivity {
             mPageIndex = mSearchResult.size();
             isRequesting = true;
             showLoadingDialog();
-            AppObservable.bindActivity(this, ApiManager.getInstance().getResourceService().searchResourceList("590",
-                    key, "mp4", PAGE_SIZE, mPageIndex))
+            AppObservable.bindActivity(this, ApiManager.getInstance().getResourceService().searchResourceList(ApiManager.RESOURCE_CATEGORY,
+                    key, ApiManager.RESOURCE_TYPE, PAGE_SIZE, mPageIndex))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<BaseWrapperResponse<MusicWebType>, List<MusicModel>>() {
@@ -266,7 +267,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         AppContext.getInstance().addSearchHistory(key);
-        MobclickAgent.onEvent(this, "resourceSearch");
+        MobclickAgent.onEvent(this, EventNames.EVENT_RESOURCE_SEARCH);
         searchByKey(key, false);
     }
 

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import almero.bigsun.dbj.com.childrenmusic.R;
 import almero.bigsun.dbj.com.childrenmusic.activities.WebViewActivity;
+import almero.bigsun.dbj.com.childrenmusic.context.EventNames;
 import almero.bigsun.dbj.com.childrenmusic.images.ImageHelper;
 import almero.bigsun.dbj.com.childrenmusic.models.HotActivityInfo;
 import almero.bigsun.dbj.com.childrenmusic.utils.Tools;
@@ -44,7 +45,7 @@ public class HotActivitiesAdapter extends RecyclerView.Adapter<HotActivitiesAdap
     @Override
     public void onClick(View v) {
       if(v.getTag() instanceof String) {
-        MobclickAgent.onEvent(mContext, "hotActivityClick");
+        MobclickAgent.onEvent(mContext, EventNames.EVENT_HOT_ACTIVITY_CLICK);
         String url = (String) v.getTag();
         Intent i = Tools.getIntent(mContext, WebViewActivity.class);
         i.putExtra("url", url);

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import almero.bigsun.dbj.com.childrenmusic.R;
+import almero.bigsun.dbj.com.childrenmusic.context.EventNames;
 import almero.bigsun.dbj.com.childrenmusic.download.CustomDaoHelper;
 import almero.bigsun.dbj.com.childrenmusic.images.ImageHelper;
 import almero.bigsun.dbj.com.childrenmusic.models.inner.MusicModel;
@@ -82,7 +83,7 @@ public class MusicItemAdapter extends UltimateViewAdapter<MusicItemAdapter.Music
                 if (clickModel.getDownloadState() == MusicModel.DownloadState.NOT && v.getId() == R.id.music_download) {
                     CustomDaoHelper.getImpl().addTask(clickModel);
                     AlertMessage.show(mContext, "已加入下载列表");
-                    MobclickAgent.onEvent(mContext, "resourceDownload");
+                    MobclickAgent.onEvent(mContext, EventNames.EVENT_VIDEO_ITEM_DOWNLOAD_CLICK);
                 } else if (!(clickModel.getDownloadState() == MusicModel.DownloadState.ONGOING && v.getId() == R.id.music_download)) {
                     // indexOf compares with equals, so duplicate models start playback at the
                     // first match. It gives -1 if the model is no longer in the list.
@@ -106,7 +107,7 @@ public class MusicItemAdapter extends UltimateViewAdapter<MusicItemAdapter.Music
                 } else {
                     CustomDaoHelper.getImpl().favResource(model);
                 }
-                MobclickAgent.onEvent(mContext, "resourceFav");
+                MobclickAgent.onEvent(mContext, EventNames.EVENT_VIDEO_ITEM_FAV_CLICK);
             }
         }
     };
@@ -193,7 +194,7 @@ public class MusicItemAdapter extends UltimateViewAdapter<MusicItemAdapter.Music
      * rejects such a start without it.
      */
     private void playVideo(int pos) {
-        MobclickAgent.onEvent(mContext, "resourcePlay");
+        MobclickAgent.onEvent(mContext, EventNames.EVENT_VIDEO_ITEM_PLAY_CLICK);
         Intent intent = new Intent(mContext, PlayerVideoViewActivity.class);
         intent.putExtra("playerVideoInfos", mVideoInfos);
         intent.putExtra("startIndex", pos);

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import almero.bigsun.dbj.com.childrenmusic.R;
+import almero.bigsun.dbj.com.childrenmusic.context.EventNames;
 import almero.bigsun.dbj.com.childrenmusic.images.ImageHelper;
 import almero.bigsun.dbj.com.childrenmusic.models.RecommendApp;
 import almero.bigsun.dbj.com.childrenmusic.utils.Tools;
@@ -76,7 +77,7 @@ public class RecomAppAdapter extends RecyclerView.Adapter<RecomAppAdapter.ViewHo
         // Only String tags carry a link. Any other tag is ignored.
         if (v.getTag() instanceof String) {
             Tools.openLink((String) v.getTag());
-            MobclickAgent.onEvent(mContext, "goodAppItemClick");
+            MobclickAgent.onEvent(mContext, EventNames.EVENT_RECOMMEND_APPS_ITEM_CLICK);
         }
     }
 

@@ -21,6 +21,7 @@ import almero.bigsun.dbj.com.childrenmusic.widgets.AlertMessage;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import de.greenrobot.event.EventBus;
@@ -185,24 +186,23 @@ public class CustomDaoHelper {
      */
     public DownloadTask getbyId(int id) {
         for(DownloadTask dt : mDownloadTaskList) {
-            if(dt.getTaskId().intValue() == id) {
+            if(dt.getTaskId() == id) {
                 return dt;
             }
         }
         return null;
     }
 
-    // FileDownloader status -3: completed
     public boolean isDownloaded(final int status) {
-        return status == -3;
+        return status == FileDownloadStatus.completed;
     }
 
-    // FileDownloader statuses 1, 2 and 3 count as an active download
+    // pending, connected and progress count as an active download
     public boolean isDownloading(final int status) {
         switch (status) {
-            case 1:
-            case 2:
-            case 3:
+            case FileDownloadStatus.pending:
+            case FileDownloadStatus.connected:
+            case FileDownloadStatus.progress:
                 return true;
         }
 

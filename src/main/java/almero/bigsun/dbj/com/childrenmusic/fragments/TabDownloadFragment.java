@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import almero.bigsun.dbj.com.childrenmusic.R;
 import almero.bigsun.dbj.com.childrenmusic.adpters.DownloadItemAdapter;
+import almero.bigsun.dbj.com.childrenmusic.context.EventNames;
 import almero.bigsun.dbj.com.childrenmusic.daos.models.DownloadTask;
 import almero.bigsun.dbj.com.childrenmusic.download.CustomDaoHelper;
 import almero.bigsun.dbj.com.childrenmusic.events.TaskListChanged;
@@ -150,7 +151,7 @@ public class TabDownloadFragment extends Fragment {
         //statistics
         MobclickAgent.onEvent(getContext(),
                 view.getId() == R.id.tg_downloading?
-                        "subTabDownloading" : "subTabDownloaded");
+                        EventNames.EVENT_DOWNLOAD_DOWNLOADING_CLICK : EventNames.EVENT_DOWNLOAD_DOWNLOADED_CLICK);
 
         int newTab = view.getId() == R.id.tg_downloading ? TAB_DOWNLOADING : TAB_DOWNLOADED;
 

@@ -129,7 +129,7 @@ public class TabHomeFragment extends Fragment {
             mLayoutManager = new ScrollSmoothLineaerLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false, 300);
             mMusicRecyclerView.setLayoutManager(mLayoutManager);
 
-            mMusicRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            mMusicRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
             mMusicRecyclerView.enableLoadmore();
             mLoadMoreHolder = new LoadMoreHolder(getActivity(), mMusicRecyclerView);
             mMusicAdapter = new MusicItemAdapter(getContext());
@@ -244,9 +244,9 @@ public class TabHomeFragment extends Fragment {
                 ApiManager.getInstance().getResourceService()
                 .getResourceList(AppContext.getInstance().hasUserLogin() ? AppContext.getInstance().getUserInfo().getUserID() : "",
                         mModuleID == -1 ? "" : (mModuleID + ""),
-                        "590",
+                        ApiManager.RESOURCE_CATEGORY,
                         AppContext.getInstance().getAgeParams(),
-                        "mp4",
+                        ApiManager.RESOURCE_TYPE,
                         PAGE_SIZE,
                         mCurPageIndex)
         ).subscribeOn(Schedulers.io())

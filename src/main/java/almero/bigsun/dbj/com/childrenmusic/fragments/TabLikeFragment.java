@@ -55,7 +55,7 @@ public class TabLikeFragment extends Fragment {
 
             mLayoutManager = new ScrollSmoothLineaerLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false, 300);
             mMusicRecyclerView.setLayoutManager(mLayoutManager);
-            mMusicRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            mMusicRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
             mMusicRecyclerView.enableLoadmore();
             mMusicAdapter = new MusicItemAdapter(getContext());
             mMusicRecyclerView.setAdapter(mMusicAdapter);

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import almero.bigsun.dbj.com.childrenmusic.R;
 import almero.bigsun.dbj.com.childrenmusic.activities.WebViewActivity;
+import almero.bigsun.dbj.com.childrenmusic.context.EventNames;
 import almero.bigsun.dbj.com.childrenmusic.models.BannerModel;
 import almero.bigsun.dbj.com.childrenmusic.utils.Tools;
 import almero.bigsun.dbj.com.childrenmusic.widgets.adapter.BannerPagerAdapter;
@@ -177,7 +178,7 @@ public class BannerWidget extends FrameLayout implements View.OnClickListener, R
                 intent.putExtra("url", url);
                 getContext().startActivity(intent);
 
-                MobclickAgent.onEvent(getContext(),"homeBannerClick");
+                MobclickAgent.onEvent(getContext(), EventNames.EVENT_HOME_BANNER_CLICK);
             }
         }
 
