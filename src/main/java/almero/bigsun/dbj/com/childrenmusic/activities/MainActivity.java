@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         UmengUpdateAgent.setUpdateAutoPopup(false);
         UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
-            public void onUpdateReturned(int i, UpdateResponse updateResponse) {
+            public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
                 MainActivity.this.hideLoadingLoading();
-                switch (i) {
+                switch (updateStatus) {
                     case 0:
                         UmengUpdateAgent.showUpdateDialog(MainActivity.this, updateResponse);
                         break;
@@ -264,15 +264,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only the home page (0) and the mine page (3) refresh their data when selected. The other
         // tabs send no request.
-        switch (i) {
+        switch (position) {
             case TAB_HOME:
                 DataRequestCenter.getInstance().requestingBannerActivities(false);
                 DataRequestCenter.getInstance().requestingModuleList(false);
@@ -286,11 +286,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         updateTabViews();
         // EVENT_HOMETAB_CLICK is indexed by page position, so it needs an entry for each of the
         // four pages.
-        MobclickAgent.onEvent(this, EventNames.EVENT_HOMETAB_CLICK[i]);
+        MobclickAgent.onEvent(this, EventNames.EVENT_HOMETAB_CLICK[position]);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

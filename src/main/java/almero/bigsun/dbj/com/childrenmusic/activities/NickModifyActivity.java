@@ -71,11 +71,11 @@ public class NickModifyActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<BaseResponseModel>() {
                             @Override
-                            public void call(BaseResponseModel baseWrapperResponse) {
+                            public void call(BaseResponseModel baseResponseModel) {
                                 // Status 0 means success, and only then is the local nickname
                                 // changed. Success, failure and network error all close the
                                 // screen.
-                                if (baseWrapperResponse.getStatus() == 0) {
+                                if (baseResponseModel.getStatus() == 0) {
                                     AlertMessage.show(NickModifyActivity.this, "修改成功");
                                     AppContext.getInstance().getUserInfo().setNickName(mEtNick.getText().toString());
                                     EventBus.getDefault().post(new UserInfoModifiedEvent());

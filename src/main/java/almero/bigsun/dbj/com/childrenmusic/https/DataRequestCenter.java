@@ -37,7 +37,7 @@ public class DataRequestCenter {
 
     private boolean isRequstingOfflineGoods = false;
 
-    private boolean isRequstingRecommendGoods = false;
+    private boolean isRequstingRecommendApps = false;
 
     private boolean isRequstingHotActivities = false;
 
@@ -93,7 +93,7 @@ public class DataRequestCenter {
     }
 
     public void requestRecommendApps(boolean force) {
-        if (!force && isRequstingRecommendGoods) {
+        if (!force && isRequstingRecommendApps) {
             return;
         }
         if (!force && AppContext.getInstance().getRecommendApps() != null && AppContext.getInstance().getRecommendApps().size() > 0) {
@@ -108,7 +108,7 @@ public class DataRequestCenter {
                 .subscribe(new Action1<BaseWrapperResponse<RecommendApp>>() {
                     @Override
                     public void call(BaseWrapperResponse<RecommendApp> recommendAppBaseResponseModel) {
-                        isRequstingRecommendGoods = false;
+                        isRequstingRecommendApps = false;
                         // The list sits one level down inside the wrapper, so both getData levels
                         // must be non-null before it is stored.
                         if (recommendAppBaseResponseModel != null && recommendAppBaseResponseModel.getData() != null &&
@@ -121,12 +121,12 @@ public class DataRequestCenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        isRequstingRecommendGoods = false;
+                        isRequstingRecommendApps = false;
                         EventBus.getDefault().post(new RecommendAppsChanged(Tools.isNetworkAvailable(AppContext.getInstance().getAppContext()) ?
                                 DataReqResult.SYS_ERROR : DataReqResult.NET_ERROR));
                     }
                 });
-        isRequstingRecommendGoods = true;
+        isRequstingRecommendApps = true;
     }
 
     public void requstHotActivities(boolean force) {

@@ -82,9 +82,9 @@ public class BannerWidget extends FrameLayout implements View.OnClickListener, R
                 select = viewPager.getCurrentItem() % size;
             }
             // Each dot is 10dp square with a 5dp margin on every side.
-            int radis = Tools.getPixelByDip(getContext(), 10);
+            int pointSize = Tools.getPixelByDip(getContext(), 10);
             int margin = Tools.getPixelByDip(getContext(), 5);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(radis, radis);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pointSize, pointSize);
             params.setMargins(margin, margin, margin, margin);
             for (int i = 0; i < size; i++) {
                 View v = new View(getContext());

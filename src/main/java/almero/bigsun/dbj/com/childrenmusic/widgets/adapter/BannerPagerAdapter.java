@@ -60,22 +60,22 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Maps the virtual page back to a banner, e.g. 3 banners at position 7 gives index 1.
         BannerModel banner = banners.get(position % banners.size());
 
-        LinearLayout imageView = new LinearLayout(context);
+        LinearLayout bannerView = new LinearLayout(context);
         ImageView img = new ImageView(context);
         img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        imageView.addView(img, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        bannerView.addView(img, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        ((ViewGroup) container).addView(imageView);
+        ((ViewGroup) container).addView(bannerView);
 
         Glide.with(context)
                 .load(banner.getImgUrl())
                 .into(img);
 
         // The shared click listener reads the banner link from this tag.
-        imageView.setTag(banner.getLink());
-        imageView.setOnClickListener(listener);
+        bannerView.setTag(banner.getLink());
+        bannerView.setOnClickListener(listener);
 
-        return imageView;
+        return bannerView;
     }
 }
