@@ -63,7 +63,6 @@ public class DownloadItemAdapter extends RecyclerView.Adapter<DownloadItemAdapte
       }
       DownloadItemHolder holder = (DownloadItemHolder) v.getTag();
       if(isDeleteMode) {
-        holder.model.getResourceId();
         // Selection relies on DownloadTask equality through contains and remove. The check image
         // is switched here directly, without a rebind.
         if(mSelectItemList.contains(holder.model)) {

@@ -237,7 +237,7 @@ public class TabHomeFragment extends Fragment {
             mMusicRecyclerView.enableLoadmore();
         }
         // This is an item offset, not a page number: after two full pages of 20 it is 40.
-        mCurPageIndex = (int)mMusicList.size();
+        mCurPageIndex = mMusicList.size();
         // Bound to the activity's lifecycle. The call runs on the io scheduler, and map and
         // subscribe run on the main thread because they follow observeOn.
         AppObservable.bindActivity(getActivity(),

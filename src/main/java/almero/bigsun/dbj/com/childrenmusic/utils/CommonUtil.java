@@ -50,19 +50,18 @@ public class CommonUtil {
         if (!file.exists()) {
             throw new Exception();
         }
-        String type = fileType;
         // Both branches build the same player intent; the split only groups the extensions.
-        if (type.equals("m4a") || type.equals("mid") ||
-                type.equals("xmf") || type.equals("ogg") ||
-                type.equals("wav")) {
+        if (fileType.equals("m4a") || fileType.equals("mid") ||
+                fileType.equals("xmf") || fileType.equals("ogg") ||
+                fileType.equals("wav")) {
             //调用内置播放器
             intent = getVideoFileIntent(filePath,videoName,fileType,resourceId);
-        } else if (type.equals("mp3") || type.equals("3gp") || type.equals("mp4")
-                || type.equals("wmv") || type.equals("flv") ||
-                type.equals("avi") || type.equals("rmvb")
-                || type.equals("m4v") || type.equals("mov")
-                || type.equals("mkv") || type.equals("ts")
-                || type.equals("divx") || type.equals("xvid")) {
+        } else if (fileType.equals("mp3") || fileType.equals("3gp") || fileType.equals("mp4")
+                || fileType.equals("wmv") || fileType.equals("flv") ||
+                fileType.equals("avi") || fileType.equals("rmvb")
+                || fileType.equals("m4v") || fileType.equals("mov")
+                || fileType.equals("mkv") || fileType.equals("ts")
+                || fileType.equals("divx") || fileType.equals("xvid")) {
             intent = getVideoFileIntent(filePath,videoName,fileType,resourceId);
 
         }

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -125,8 +124,6 @@ public class BannerWidget extends FrameLayout implements View.OnClickListener, R
         adapter = new BannerPagerAdapter(getContext(), this);
         viewPager.setAdapter(adapter);
         pointsLayout.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // dataCount is still 0 here, so this call only hides the dots until data arrives.
         initPoints(4);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
